@@ -1,0 +1,5 @@
+package pl.cysator.gome;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
