@@ -136,6 +136,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 		try {
 			System.setProperty("org.xml.sax.driver","org.xmlpull.v1.sax2.Driver");
 			SAXParserFactory parseFactory = SAXParserFactory.newInstance();
+			parseFactory.setNamespaceAware(true);
 			SAXParser xmlParser = parseFactory.newSAXParser();
 			XMLReader xmlIn = xmlParser.getXMLReader();
 			xmlIn.setContentHandler(this);
