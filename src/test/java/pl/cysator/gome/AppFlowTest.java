@@ -102,23 +102,20 @@ public class AppFlowTest {
 		assertEquals("Frodo", ((TextView) character.findViewById(R.id.name_label)).getText().toString());
 	}
 
-	private GridView beltsTab(MainActivity main) {
+	/** Opens the belts tab and taps its add button belts times. */
+	private GridView beltsTab(MainActivity main, int belts) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		Screens.idle();
-		return (GridView) main.findViewById(R.id.loadouts_grid);
-	}
-
-	private void addBelt(MainActivity main) {
-		main.findViewById(R.id.add_loadout_button).performClick();
+		for (int i = 0; i < belts; i++)
+			main.findViewById(R.id.add_loadout_button).performClick();
 		Screens.idle();
+		return (GridView) main.findViewById(R.id.loadouts_grid);
 	}
 
 	@Test
 	public void addButtonAddsADrawnBeltAndSavesIt() throws Exception {
 		MainActivity main = Screens.main();
-		GridView grid = beltsTab(main);
-		addBelt(main);
-		addBelt(main);
+		GridView grid = beltsTab(main, 2);
 
 		assertEquals(2, grid.getChildCount());
 		assertSame(parser.loadouts.get(1), ((BeltView) grid.getChildAt(1).findViewById(R.id.belt_view)).loadout);
@@ -129,18 +126,14 @@ public class AppFlowTest {
 	private void rename(GridView grid, int position, String name) {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		Screens.clickItem(1);
-		AlertDialog dialog = Screens.dialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idle();
+		((EditText) shadowOf(Screens.dialog()).getView()).setText(name);
+		Screens.clickButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void beltMenuEditsRenamesAndRemoves() throws Exception {
 		MainActivity main = Screens.main();
-		GridView grid = beltsTab(main);
-		addBelt(main);
-		addBelt(main);
+		GridView grid = beltsTab(main, 2);
 		Loadout first = parser.loadouts.get(0);
 
 		rename(grid, 0, "   ");
@@ -166,8 +159,7 @@ public class AppFlowTest {
 	@Test
 	public void editedBeltsAreThereAfterANewStart() throws Exception {
 		MainActivity main = Screens.main();
-		GridView grid = beltsTab(main);
-		addBelt(main);
+		GridView grid = beltsTab(main, 1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Screens.clickItem(0);
 		LoadoutActivity editor = Screens.next(main, LoadoutActivity.class);

@@ -61,6 +61,11 @@ final class Screens {
 		idle();
 	}
 
+	static void clickButton(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
 	static void touch(View view, int action, float x) {
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0);
 		view.dispatchTouchEvent(event);
