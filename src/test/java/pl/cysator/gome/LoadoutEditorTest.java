@@ -163,6 +163,7 @@ public class LoadoutEditorTest {
 		assertEquals(parser.relics.size() - 1, list(R.id.relicsList).getCount());
 		pick(R.id.relicsList, "Dagorlad");
 		assertSame(relic("Dagorlad"), belt.relics[2]);
+		assertEquals(2, list(R.id.loadout_info_list).getCount());
 	}
 
 	@Test
