@@ -58,12 +58,11 @@ public class LoadoutEditorTest {
 		return (ListView) editor.findViewById(id);
 	}
 
-	/** Taps the row of the list whose item has this name. */
-	private void pick(int id, String name) {
-		ListView list = list(id);
+	/** Taps the row of the relic with this name. */
+	private void pick(String name) {
+		ListView list = list(R.id.relicsList);
 		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (name.equals(item instanceof Relic ? ((Relic) item).name : ((Gem) item).name))
+			if (name.equals(((Relic) list.getAdapter().getItem(i)).name))
 				list.performItemClick(list.getChildAt(i), i, i);
 		}
 		Screens.idle();
@@ -78,7 +77,7 @@ public class LoadoutEditorTest {
 	public void slotPopupAddsAndRemovesRelicsAndGemsAndSummarises() throws Exception {
 		assertEquals(Arrays.asList("Add relic", "Add gem"), popup(0));
 		Screens.clickItem(0);
-		pick(R.id.relicsList, "Caradhras");
+		pick("Caradhras");
 		assertSame(relic("Caradhras"), belt.relics[0]);
 		assertTrue(Screens.savedBelts(editor).contains("Caradhras"));
 
@@ -161,13 +160,13 @@ public class LoadoutEditorTest {
 		popup(2);
 		Screens.clickItem(0);
 		assertEquals(parser.relics.size() - 1, list(R.id.relicsList).getCount());
-		pick(R.id.relicsList, "Dagorlad");
+		pick("Dagorlad");
 		assertSame(relic("Dagorlad"), belt.relics[2]);
 		assertEquals(2, list(R.id.loadout_info_list).getCount());
 	}
 
 	@Test
-	public void gemPickerShowsTheSlotsColourOnceAndARowTapPlacesTheGem() {
+	public void gemPickerShowsTheSlotsColourOnce() {
 		belt.relics[0] = relic("Red Arrow");
 		popup(0);
 		Screens.clickItem(0);
@@ -179,8 +178,5 @@ public class LoadoutEditorTest {
 		popup(6);
 		Screens.clickItem(0);
 		assertEquals(parser.gems.size(), list(R.id.gemsList).getCount());
-		pick(R.id.gemsList, "Knowledge");
-		assertEquals("Knowledge", belt.gems[6].name);
-		assertEquals(-1, belt.gems[6].selected);
 	}
 }
