@@ -84,13 +84,15 @@ public class AdapterLoadout extends ArrayAdapter<Object> {
 				text.setText(gem.texts[gem.selected]);
 
 			ImageView image = (ImageView)vi.findViewById(R.id.image);
-			// The background colour marks the chosen tier. Other values set no colour.
+			// The background colour marks the chosen tier. Other values clear it.
 			if(gem.selected==0)
 				image.setBackgroundColor(Color.parseColor("#B0AFAD"));
 			else if(gem.selected==1)
 				image.setBackgroundColor(Color.parseColor("#897245"));
 			else if(gem.selected==2)
 				image.setBackgroundColor(Color.parseColor("#563457"));
+			else
+				image.setBackgroundColor(Color.TRANSPARENT);
 
 			image.setImageDrawable(ParserRelics.getInstance().painter.gemDrawable(gem));
 			

@@ -88,10 +88,11 @@ public class BeltView extends View implements View.OnTouchListener
 			
 			x=x-(getPaddingLeft()+margin);
 			
-			int value = (int)((x/beltWidth)*7);
+			int value = (int)Math.floor((x/beltWidth)*7);
 			
 			// A tap counts only when the release lands in the same slot as the press. The right
-			// edge yields 7 and is rejected. touched is reset after every release.
+			// edge yields 7 and the left margin a negative slot, both rejected. touched is reset
+			// after every release.
 			if(touched >=0 && touched<7 && touched==value)
 			{
 				ParserRelics.getInstance().loadoutsFragment.showPopup(BeltView.this, touched);

@@ -159,9 +159,9 @@ public class CharacterManager implements SeekBar.OnSeekBarChangeListener, View.O
 			for (int i = 0; i < 4; i++) {
 				float cooldown = character.abilities[i].cooldown;
 				
-				// Rounded to 0.1s. For example, reduction 20 on a 12s cooldown gives 2.4, plus 1
-				// from r gives 3.4, leaving 8.6s.
-				float reducedCooldown = (float)(Math.round(((reduction / 100.0f) * cooldown) * 10.0f) / 10.0f);
+				// Rounded to 0.1s, with the reduction capped at 25 as shown. For example, reduction 20
+				// on a 12s cooldown gives 2.4, plus 1 from r gives 3.4, leaving 8.6s.
+				float reducedCooldown = (float)(Math.round((((reduction < 25 ? reduction : 25) / 100.0f) * cooldown) * 10.0f) / 10.0f);
 				reducedCooldown += r;
 				// Cooldowns of 1s or less are shown unreduced, and no "(-…s)" part is added.
 				if (cooldown > 1) {

@@ -30,9 +30,12 @@ public class LoadoutFragment extends Fragment {
 		Fragment SecondFragment = new LoadoutInfoFragment();
 
 		getFragmentManager().beginTransaction();
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.add(R.id.first_container, FirstFragment).add(R.id.second_container, SecondFragment);
-		ft.commit();
+		// On a recreation the fragment manager restores the ones added before.
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.add(R.id.first_container, FirstFragment).add(R.id.second_container, SecondFragment);
+			ft.commit();
+		}
 			
 	    return view;
 	}

@@ -161,7 +161,7 @@ public class Painter {
 					drawSelection(canvas, i * sw + 2, 0, sw - 4, h);
 				}
 			}
-			canvas.restore();
 		}
+		canvas.restore();
 	}
 }

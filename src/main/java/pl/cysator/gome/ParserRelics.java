@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,6 +134,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 
 
 	public void parse(String file, boolean assets) {
+		InputStream in = null;
 		try {
 			System.setProperty("org.xml.sax.driver","org.xmlpull.v1.sax2.Driver");
 			SAXParserFactory parseFactory = SAXParserFactory.newInstance();
@@ -141,16 +143,25 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 			XMLReader xmlIn = xmlParser.getXMLReader();
 			xmlIn.setContentHandler(this);
 			if(assets)
-				xmlIn.parse(new InputSource(context.getAssets().open(file)));
+				in = context.getAssets().open(file);
 			else
-				xmlIn.parse(new InputSource(new FileInputStream(new File(context.getFilesDir(), file))));
+				in = new FileInputStream(new File(context.getFilesDir(), file));
+			xmlIn.parse(new InputSource(in));
 
 		} catch (SAXException e) {
-
+			e.printStackTrace();
 		} catch (IOException e) {
-
+			// belts.xml is missing until the first save
 		} catch (Exception e) {
-
+			e.printStackTrace();
+		} finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

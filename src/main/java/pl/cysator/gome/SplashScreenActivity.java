@@ -48,6 +48,17 @@ public class SplashScreenActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving the splash cancels the pending timer; onResume starts a new one.
+		if (ParserRelics.getInstance().thread != null) {
+			ParserRelics.getInstance().thread.interrupt();
+			ParserRelics.getInstance().thread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+	
 	private void setImage(int orientation) {
 	}
 
@@ -61,6 +72,7 @@ public class SplashScreenActivity extends Activity {
         Intent intent = new Intent(this, MainActivity.class);
         
         startActivity(intent);
+        finish();
 	}
 
 }

@@ -52,6 +52,7 @@ public class AppFlowTest {
 		MainActivity main = Screens.next(splash, MainActivity.class);
 		assertSame(main, parser.context);
 		assertNull(parser.thread);
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test

@@ -171,6 +171,7 @@ public class CharacterScreenTest {
 		Screens.clickItem(0);
 		assertEquals("Basic Attack Penetration: 60 (+60)", text(R.id.pen_label));
 		assertEquals("Ability Cooldown Reduction %: 25 (+40)", text(R.id.reduction_label));
+		assertEquals("Cooldown - 7.5s (-2.5s)", text(R.id.ability_info1));
 		assertEquals("Experience Gain %: 105 (+5)", text(R.id.experience_label));
 	}
 

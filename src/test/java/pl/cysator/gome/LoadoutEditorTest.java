@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.cysator.gome.logic.Gem;
@@ -32,6 +34,7 @@ public class LoadoutEditorTest {
 
 	private ParserRelics parser;
 	private Loadout belt;
+	private ActivityController<LoadoutActivity> controller;
 	private LoadoutActivity editor;
 	private BeltView beltView;
 
@@ -43,7 +46,8 @@ public class LoadoutEditorTest {
 		belt = new Loadout("Test");
 		parser.loadouts.add(belt);
 		parser.currentLoadout = belt;
-		editor = Screens.show(Robolectric.buildActivity(LoadoutActivity.class));
+		controller = Robolectric.buildActivity(LoadoutActivity.class);
+		editor = Screens.show(controller);
 		beltView = (BeltView) editor.findViewById(R.id.belt_view);
 	}
 
@@ -102,6 +106,14 @@ public class LoadoutEditorTest {
 		assertNull(belt.relics[0]);
 		assertEquals(0, list(R.id.loadout_info_list).getCount());
 		assertFalse(Screens.savedBelts(editor).contains("Caradhras"));
+	}
+
+	@Test
+	public void recreatedEditorKeepsOneBeltAndOneSummary() {
+		editor = controller.recreate().get();
+		Screens.idle();
+		assertEquals(1, ((ViewGroup) editor.findViewById(R.id.first_container)).getChildCount());
+		assertEquals(1, ((ViewGroup) editor.findViewById(R.id.second_container)).getChildCount());
 	}
 
 	@Test
