@@ -47,9 +47,9 @@ public class Character {
 	 */
 	public float[] bar(int level, Loadout belt) {
 		float	item = 		belt != null ? belt.calculateBAR(level) : 0;
-		float	maxbar =	Math.round((stats.bar[level-1] + item)*10) / (float) 10.0;
+		float	maxbar =	Math.round((stats.bar[level-1] + item)*10) / 10.0f;
 		if (maxbar > 70) maxbar = 70;
-		return 	new float[]{maxbar, Math.round(item*10) / (float) 10.0}; 
+		return 	new float[]{maxbar, Math.round(item*10) / 10.0f}; 
 	}
 	
 	/**
@@ -57,9 +57,9 @@ public class Character {
 	 */
 	public float[] ar(int level, Loadout belt) {
 		float	item = 		belt != null ? belt.calculateAR(level) : 0;
-		float	armor =		Math.round((stats.ar[level-1] + item)*10) / (float) 10.0;
+		float	armor =		Math.round((stats.ar[level-1] + item)*10) / 10.0f;
 		if (armor > 70) armor = 70;
-		return 	new float[]{armor, Math.round(item*10) / (float) 10.0}; 
+		return 	new float[]{armor, Math.round(item*10) / 10.0f}; 
 	}
 	
 	/**
@@ -67,14 +67,14 @@ public class Character {
 	 */
 	public float[] hr(int level, Loadout belt) {
 		float 	item = 		belt != null ? belt.calculateRegen(level) : 0;
-		float	maxhr =		Math.round((stats.hr[level-1] + item)*10) / (float) 10.0;
-		return 	new float[]{maxhr, Math.round(item*10) / (float) 10.0}; 
+		float	maxhr =		Math.round((stats.hr[level-1] + item)*10) / 10.0f;
+		return 	new float[]{maxhr, Math.round(item*10) / 10.0f}; 
 	}
 	
 	public float[] bad(int level, Loadout belt) {
 		float 	item = 		belt != null ? belt.calculateAttack(level, stats.bad[level-1]) : 0;
-		float	maxbad =	Math.round((stats.bad[level-1] + item)*10) / (float) 10.0;
-		return 	new float[]{maxbad, Math.round(item*10) / (float) 10.0}; 
+		float	maxbad =	Math.round((stats.bad[level-1] + item)*10) / 10.0f;
+		return 	new float[]{maxbad, Math.round(item*10) / 10.0f}; 
 	}
 	
 	public int[] ap(int level, Loadout belt) {
@@ -94,8 +94,7 @@ public class Character {
 	 * asteal, speed, cc, reduction and exp.
 	 */
 	public int steal(int level, Loadout belt) {
-		int steal = 		belt != null ? belt.calculateSteal(level) : 0;
-		return 	steal; 
+		return belt != null ? belt.calculateSteal(level) : 0;
 	}
 	
 	public int[] apen(int level, Loadout belt) {
@@ -105,13 +104,11 @@ public class Character {
 	}
 	
 	public int asteal(int level, Loadout belt) {
-		int apensteal = 	belt != null ? belt.calculateASteal(level) : 0;
-		return apensteal;  
+		return belt != null ? belt.calculateASteal(level) : 0;
 	}
 	
 	public int speed(int level, Loadout belt) {
-		int speed =			belt != null ? belt.calculateSpeed(level) : 0;
-		return 	speed; 
+		return belt != null ? belt.calculateSpeed(level) : 0;
 	}
 
 	public int[] crit(int level, Loadout belt) {
@@ -127,23 +124,20 @@ public class Character {
 	}
 	
 	public int cc(int level, Loadout belt) {
-		int cdred = 		belt != null ? belt.calculateCC(level) : 0;
-		return cdred; 
+		return belt != null ? belt.calculateCC(level) : 0;
 	}
 
 	public int reduction(int level, Loadout belt) {
-		int cdred =			belt != null ? belt.calculateReduction(level) : 0;
-		return cdred; 
+		return belt != null ? belt.calculateReduction(level) : 0;
 	}
 	
 	public int exp(int level, Loadout belt) {
-		int exp = 			belt != null ? belt.calculateExp(level) : 0;
-		return exp; 
+		return belt != null ? belt.calculateExp(level) : 0;
 	}
 
 	public float[] ms(int level, Loadout belt) {
 		float item =		belt != null ? belt.calculateMoveSpeed(level, stats.ms[level-1]) : 0;
-		float ms = 			Math.round((stats.ms[level-1] + item)*10) / (float) 10.0;
-		return 	new float[]{ms, Math.round(item*10) / (float) 10.0}; 
+		float ms = 			Math.round((stats.ms[level-1] + item)*10) / 10.0f;
+		return 	new float[]{ms, Math.round(item*10) / 10.0f}; 
 	}
 }

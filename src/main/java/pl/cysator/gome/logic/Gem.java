@@ -51,19 +51,19 @@ public class Gem implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		ParserRelics ptr = ParserRelics.getInstance();
+		ParserRelics parser = ParserRelics.getInstance();
 
 		// The three buttons pick index 0, 1 or 2 of texts. Other ids are ignored.
 		switch (view.getId())
 		{
 			case R.id.silver_button:
-				ptr.gemSelected(this, 0);
+				parser.gemSelected(this, 0);
 				break;
 			case R.id.gold_button:
-				ptr.gemSelected(this, 1);
+				parser.gemSelected(this, 1);
 				break;
 			case R.id.mithril_button:
-				ptr.gemSelected(this, 2);
+				parser.gemSelected(this, 2);
 				break;
 			default:
 				break;

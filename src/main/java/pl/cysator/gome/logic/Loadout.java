@@ -6,7 +6,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * A card's belt of seven slots. A relic stored at index p covers slots p to p+slots-1, and gems
+ * A belt of seven slots. A relic stored at index p covers slots p to p+slots-1, and gems
  * sit in those slots. Level unlocks gem g once level > 2g+1.
  */
 public class Loadout {
@@ -28,10 +28,10 @@ public class Loadout {
 		}
 	}
 	
-	public Loadout(String cardName) {
+	public Loadout(String loadoutName) {
 		gems= new Gem[7];
 		relics= new Relic[7];
-		name= cardName;
+		name= loadoutName;
 	}
 	
 	/**
@@ -204,20 +204,20 @@ public class Loadout {
 	 */
 	public int calculateHp(int level, int maxHp ){
 		int hp= 0;
-		float hrV= 0;
+		float percHp= 0;
 		
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null ){
-					if( gems[gIndex].name.equalsIgnoreCase("Vitality")){
+					if( gem.name.equalsIgnoreCase("Vitality")){
 						// selected 0 and 1 pick the first two values, and any other value picks
 						// the third.
 						hp += gem.selected == 0 ? 24 : gem.selected == 1 ? 32 : 40;                
 					}
-					if( gems[gIndex].name.equalsIgnoreCase("Life")){
-						hrV += gem.selected == 0 ? 2 : gem.selected == 1 ? 3 : 4;                
+					if( gem.name.equalsIgnoreCase("Life")){
+						percHp += gem.selected == 0 ? 2 : gem.selected == 1 ? 3 : 4;                
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class Loadout {
 			Relic relic= list.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Caradhras")){               
-				hrV += count*3;                
+				percHp += count*3;                
 			} else if( relic.name.equalsIgnoreCase("Ent-Bark")){
 				hp += 100;                
 			} else if( relic.name.equalsIgnoreCase("Health")){
@@ -241,9 +241,9 @@ public class Loadout {
 		}
 		
 		// Turns percent points into a fraction. The int cast below truncates.
-		hrV /= 100;
+		percHp /= 100;
 		
-		return hp + (int)(maxHp*hrV);
+		return hp + (int)(maxHp*percHp);
 	}	
 	
 	/**
@@ -461,13 +461,13 @@ public class Loadout {
 	 * Perseverance gems plus 3 per level from Vapors of Gorgoroth. No gem colour is counted.
 	 */
 	public int calculateSteal( int level ){
-		int pen= 0;
+		int steal= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Perseverance") ){
-					pen += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
+					steal += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
 				}
 			}
 		}
@@ -477,10 +477,10 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Vapors of Gorgoroth")){                
-				pen += level*3;                
+				steal += level*3;                
 			}
 		}
-		return pen;
+		return steal;
 	}
 	
 	
@@ -519,14 +519,14 @@ public class Loadout {
 	 * Consumption gems, plus 3 per level from Mere of Dead Faces and a flat 20 from Tendril.
 	 */
 	public int calculateASteal( int level ){
-		int pen= 0;
+		int asteal= 0;
 		
 		for( int i=1; i<level; i+=2 ){
 			int gIndex=i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Consumption") ){
-					pen += gem.selected == 0 ? 4 : gem.selected == 1 ? 5 : 6;                
+					asteal += gem.selected == 0 ? 4 : gem.selected == 1 ? 5 : 6;                
 				}
 			}
 		}
@@ -537,24 +537,24 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Mere of Dead Faces")){                
-				pen += level*3;                
+				asteal += level*3;                
 			} else if( relic.name.equalsIgnoreCase("Tendril")){
-				pen += 20;                
+				asteal += 20;                
 			}
 		}
 		
-		return pen;
+		return asteal;
 	}
 	
 	
 	public int calculateSpeed( int level ){
-		int pen= 0;
+		int speed= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Swiftness") ){
-					pen += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
+					speed += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
 				}
 			}
 		}
@@ -566,28 +566,28 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Durin's Day")){                
-				pen += count*4;                
+				speed += count*4;                
 			} else if( relic.name.equalsIgnoreCase("Rohirrim Ride")){
-				pen += level*2;                
+				speed += level*2;                
 			} else if( relic.name.equalsIgnoreCase("Wilderland Hunter's")){
-				pen += level*2;                
+				speed += level*2;                
 			} else if( relic.name.equalsIgnoreCase("Swift Blade")){
-				pen += 30;                
+				speed += 30;                
 			}
 		}
 		
-		return pen;
+		return speed;
 	}
 	
 	
 	public int calculateCrit( int level ){
-		int pen= 0;
+		int crit= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Strength") ){
-					pen += gem.selected == 0 ? 2 : gem.selected == 1 ? 3 : 4;                
+					crit += gem.selected == 0 ? 2 : gem.selected == 1 ? 3 : 4;                
 				}
 			}
 		}
@@ -598,33 +598,33 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Red Book")){                
-				pen += count*3;                
+				crit += count*3;                
 			} else if( relic.name.equalsIgnoreCase("Precision")){
-				pen += 15;                
+				crit += 15;                
 			} else if( relic.name.equalsIgnoreCase("Goblin-Gate")){
 				// Adds 12 more than the level itself. Level 10 gives 22.
-				pen += level+12;                
+				crit += level+12;                
 			} else if( relic.name.equalsIgnoreCase("Wilderland Hunter's")){
-				pen += level*2;                
+				crit += level*2;                
 			} else if( relic.name.equalsIgnoreCase("Coldfells Bite")){
-				pen += 20;                
+				crit += 20;                
 			} else if( relic.name.equalsIgnoreCase("Dagorlad")){
-				pen += 25;                
+				crit += 25;                
 			}
 		}
 		
-		return pen;
+		return crit;
 	}
 	
 	
 	public int calculateCritDamage( int level ){
-		int pen= 0;
+		int critDamage= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Precision") ){
-					pen += gem.selected == 0 ? 6 : gem.selected == 1 ? 8 : 10;                
+					critDamage += gem.selected == 0 ? 6 : gem.selected == 1 ? 8 : 10;                
 				}
 			}
 		}
@@ -634,22 +634,22 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Goblin-Gate")){                
-				pen += 40;                
+				critDamage += 40;                
 			}
 		}
 		
-		return pen;
+		return critDamage;
 	}
 	
 	
 	public int calculateCC( int level ){
-		int pen= 0;
+		int cc= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Tenacity") ){
-					pen += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
+					cc += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
 				}
 			}
 		}
@@ -661,24 +661,24 @@ public class Loadout {
 			Relic relic= list.get(i);
 			
 			if( relic.name.equalsIgnoreCase("Goolden Wood")){                
-				pen += count*3;                
+				cc += count*3;                
 			} else if( relic.name.equalsIgnoreCase("Dragon-Scale")){
-				pen += level*2;                
+				cc += level*2;                
 			}
 		}
 		
-		return pen;
+		return cc;
 	}
 	
 	
 	public int calculateReduction( int level ){
-		int pen= 0;
+		int reduction= 0;
 		for( int i=1; i<level; i+=2 ){
 			int gIndex= i/2;
 			if( gIndex>=0 ){
 				Gem gem= gems[gIndex];
 				if( gem != null && gem.name.equalsIgnoreCase("Rejuvenation") ){
-					pen += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
+					reduction += gem.selected == 0 ? 3 : gem.selected == 1 ? 4 : 5;                
 				}
 			}
 		}
@@ -690,15 +690,15 @@ public class Loadout {
 			Relic relic = listR.get(i);
 			
 			if( relic.name.equalsIgnoreCase("High Pass")){               
-				pen += count*3;                
+				reduction += count*3;                
 			} else if( relic.name.equalsIgnoreCase("Blue Mountains")){
-				pen += 20;                
+				reduction += 20;                
 			} else if( relic.name.equalsIgnoreCase("Morgul Vale")){
-				pen += 20;                
+				reduction += 20;                
 			}
 		}
 		
-		return pen;
+		return reduction;
 	}
 	
 	

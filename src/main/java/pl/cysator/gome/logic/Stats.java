@@ -43,9 +43,9 @@ public class Stats {
 	/**
 	 * Names are matched ignoring case. An unknown name leaves every table unchanged.
 	 */
-	public void set( String currentStat, String array ){
+	public void set( String currentStat, String values ){
 		
-		String[] items = array.split(",");
+		String[] items = values.split(",");
 		
 		if( currentStat.equalsIgnoreCase( "max health"))
 			maxhp= setInt(items);
