@@ -86,12 +86,12 @@ public class CharacterActivity extends FragmentActivity implements DialogInterfa
 		// headers only before an adapter is set.
 		manager.relicsList = (ListView)findViewById(R.id.relicsList);
 		
-		View load = (View)((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stats_layout, null, false);
+		View load = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stats_layout, null, false);
 		// Passing false for isSelectable keeps the stats header and the bio footer from acting as
 		// clickable items.
 		manager.relicsList.addHeaderView(load, null, false);
 		
-		View bio = (View)((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bio_layout, null, false);
+		View bio = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bio_layout, null, false);
 		manager.relicsList.addFooterView(bio, null, false);
 		
 		manager.abilitiesLayout = (ScrollView)findViewById(R.id.abilities_view);

@@ -149,7 +149,7 @@ public class CharacterManager implements SeekBar.OnSeekBarChangeListener, View.O
 			// More than one match still counts once.
 			int r = 0;
 			for (int k = 0; k < activeRelics.size(); k++) {
-				Relic relic = (Relic)activeRelics.get(k);
+				Relic relic = activeRelics.get(k);
 				if (relic.name.equalsIgnoreCase("Focus of Arnor")) {
 					r = 1;
 				}
@@ -161,11 +161,11 @@ public class CharacterManager implements SeekBar.OnSeekBarChangeListener, View.O
 				
 				// Rounded to 0.1s, with the reduction capped at 25 as shown. For example, reduction 20
 				// on a 12s cooldown gives 2.4, plus 1 from r gives 3.4, leaving 8.6s.
-				float reducedCooldown = (float)(Math.round((((reduction < 25 ? reduction : 25) / 100.0f) * cooldown) * 10.0f) / 10.0f);
+				float reducedCooldown = Math.round((((reduction < 25 ? reduction : 25) / 100.0f) * cooldown) * 10.0f) / 10.0f;
 				reducedCooldown += r;
 				// Cooldowns of 1s or less are shown unreduced, and no "(-…s)" part is added.
 				if (cooldown > 1) {
-					cooldown = (float)(Math.round((cooldown - reducedCooldown) * 10.0f) / 10.0f);
+					cooldown = Math.round((cooldown - reducedCooldown) * 10.0f) / 10.0f;
 				} else
 					reducedCooldown = 0f;
 
@@ -177,23 +177,23 @@ public class CharacterManager implements SeekBar.OnSeekBarChangeListener, View.O
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Seek bar progress starts at 0 and levels start at 1.
-		level = arg1 + 1;
+		level = progress + 1;
 		refresh();
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {}
+	public void onStartTrackingTouch(SeekBar seekBar) {}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {}
+	public void onStopTrackingTouch(SeekBar seekBar) {}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Any click other than statsButton counts as the abilities toggle. This keeps exactly one
 		// toggle checked.
-		if (arg0 == statsButton) {
+		if (view == statsButton) {
 			statsButton.setChecked(true);
 			abilitiesButton.setChecked(false);
 		} else {
