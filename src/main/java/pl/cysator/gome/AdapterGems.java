@@ -34,9 +34,9 @@ public class AdapterGems extends ArrayAdapter<Gem> {
 
 		TextView name = (TextView)vi.findViewById(R.id.name);
 		
-		Button button1 = (Button)vi.findViewById(R.id.silver_button);
-		Button button2 = (Button)vi.findViewById(R.id.gold_button);
-		Button button3 = (Button)vi.findViewById(R.id.mithril_button);
+		Button silverButton = (Button)vi.findViewById(R.id.silver_button);
+		Button goldButton = (Button)vi.findViewById(R.id.gold_button);
+		Button mithrilButton = (Button)vi.findViewById(R.id.mithril_button);
 
 		Gem gem = getItem(position);
 
@@ -48,19 +48,19 @@ public class AdapterGems extends ArrayAdapter<Gem> {
 				
 		// texts needs at least three entries: 0, 1 and 2 go to the silver, gold and mithril
 		// buttons.
-		button1.setText(gem.texts[0]);
-		button1.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+		silverButton.setText(gem.texts[0]);
+		silverButton.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 		// The same gem listener receives clicks from all three buttons. Only the clicked View
 		// tells them apart.
-		button1.setOnClickListener(gem);
+		silverButton.setOnClickListener(gem);
 
-		button2.setText(gem.texts[1]);
-		button2.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-		button2.setOnClickListener(gem);
+		goldButton.setText(gem.texts[1]);
+		goldButton.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+		goldButton.setOnClickListener(gem);
 
-		button3.setText(gem.texts[2]);
-		button3.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-		button3.setOnClickListener(gem);
+		mithrilButton.setText(gem.texts[2]);
+		mithrilButton.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+		mithrilButton.setOnClickListener(gem);
 
 		return vi;
 	}

@@ -16,15 +16,15 @@ public class BeltFragment extends Fragment{
 
 		ParserRelics parser = ParserRelics.getInstance();		
 		BeltView beltView = (BeltView)view.findViewById(R.id.belt_view);
-		// parser.currentLoadout and parser.loadoutsFragment must already be set; this throws if
+		// parser.currentLoadout and parser.loadoutFragment must already be set; this throws if
 		// either is null.
 		beltView.setLoadout(parser.currentLoadout);
 		beltView.setOnTouchListener(beltView);
 
-		// Hands this view's name label to loadoutsFragment, replacing any label kept from an
+		// Hands this view's name label to loadoutFragment, replacing any label kept from an
 		// earlier view.
-		parser.loadoutsFragment.beltNameLabel = (TextView)view.findViewById(R.id.name);
-		parser.loadoutsFragment.beltNameLabel.setText(parser.currentLoadout.name);
+		parser.loadoutFragment.beltNameLabel = (TextView)view.findViewById(R.id.name);
+		parser.loadoutFragment.beltNameLabel.setText(parser.currentLoadout.name);
 		
 		return view;
 	}

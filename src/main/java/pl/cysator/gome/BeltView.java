@@ -95,7 +95,7 @@ public class BeltView extends View implements View.OnTouchListener
 			// after every release.
 			if(touched >=0 && touched<7 && touched==value)
 			{
-				ParserRelics.getInstance().loadoutsFragment.showPopup(BeltView.this, touched);
+				ParserRelics.getInstance().loadoutFragment.showPopup(BeltView.this, touched);
 				selected = touched;
 			}
 			touched = -1;

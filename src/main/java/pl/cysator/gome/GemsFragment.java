@@ -20,7 +20,7 @@ public class GemsFragment extends Fragment {
 		ListView gemsList = (ListView) view.findViewById(R.id.gemsList);
         ParserRelics parser = ParserRelics.getInstance();
 		// Filtering works on a copy so the shared gem list is left intact.
-		List<Gem> gemsArray = new ArrayList<Gem>(ParserRelics.getInstance().gems);
+		List<Gem> gemsArray = new ArrayList<Gem>(parser.gems);
 
 		if (parser.gemsFilter != null) {
 			for (Iterator<Gem> it = gemsArray.iterator(); it.hasNext(); ) {
@@ -31,12 +31,12 @@ public class GemsFragment extends Fragment {
 				}
 			}
 		}
-        AdapterGems gemsAdapter = new AdapterGems(ParserRelics.getInstance().context, R.layout.activity_main, gemsArray);
+        AdapterGems gemsAdapter = new AdapterGems(parser.context, R.layout.activity_main, gemsArray);
         // The filter applies to one opening only. Clearing it makes the next gems view show every
         // gem.
         parser.gemsFilter = null;
         gemsList.setAdapter(gemsAdapter);
-        gemsList.setOnItemClickListener(ParserRelics.getInstance());
+        gemsList.setOnItemClickListener(parser);
 		return view;
 	}
 }

@@ -25,15 +25,14 @@ public class LoadoutFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.loadout_view, container, false);
-		ParserRelics.getInstance().loadoutsFragment = this;
-		Fragment FirstFragment = new BeltFragment();
-		Fragment SecondFragment = new LoadoutInfoFragment();
+		ParserRelics.getInstance().loadoutFragment = this;
+		Fragment beltFragment = new BeltFragment();
+		Fragment infoFragment = new LoadoutInfoFragment();
 
-		getFragmentManager().beginTransaction();
 		// On a recreation the fragment manager restores the ones added before.
 		if (savedInstanceState == null) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			ft.add(R.id.first_container, FirstFragment).add(R.id.second_container, SecondFragment);
+			ft.add(R.id.first_container, beltFragment).add(R.id.second_container, infoFragment);
 			ft.commit();
 		}
 			
@@ -124,7 +123,7 @@ public class LoadoutFragment extends Fragment {
 							// filter. Lower slots leave relicsLenghtFilter as it was.
 							int filter = 7 - touched;
 							if (filter < 4)
-								parser.relicsLenghtFilter = 7 - touched;
+								parser.relicsLenghtFilter = filter;
 							parser.loadoutFilter = parser.currentLoadout;
 							replace(RELICS_VIEW);
 						} else if (which == 1) {

@@ -61,7 +61,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 	
 	
 	public Character selectedCharacter = null;
-	public LoadoutFragment loadoutsFragment = null;
+	public LoadoutFragment loadoutFragment = null;
 	public Loadout currentLoadout = null;
 	
 	private Loadout parsedLoadout = null;
@@ -330,7 +330,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 			g.selected = selected;
 			this.currentLoadout.gems[beltView.selected] = g;
 			beltView.invalidate();
-			loadoutsFragment.replace(2);
+			loadoutFragment.replace(LoadoutFragment.LOADOUT_INFO_VIEW);
 			beltView.selected = -1;
 		}
 	}
@@ -356,7 +356,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 			if(currentLoadout!=null&&beltView!=null&&beltView.selected>=0&&beltView.selected<7) {
 				currentLoadout.addRelic(beltView.selected, (Relic)parent.getAdapter().getItem(position));
 				beltView.invalidate();
-				loadoutsFragment.replace(2);
+				loadoutFragment.replace(LoadoutFragment.LOADOUT_INFO_VIEW);
 				beltView.selected = -1;
 			}
 			break;
@@ -364,7 +364,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 			if(currentLoadout!=null&&beltView!=null&&beltView.selected>=0&&beltView.selected<7) {
 				currentLoadout.gems[beltView.selected] = (Gem)parent.getAdapter().getItem(position);
 				beltView.invalidate();
-				loadoutsFragment.replace(2);
+				loadoutFragment.replace(LoadoutFragment.LOADOUT_INFO_VIEW);
 				beltView.selected = -1;
 			}
 			break;
@@ -376,7 +376,7 @@ public class ParserRelics extends DefaultHandler implements android.widget.Adapt
 		builder.setTitle("Rename loadout");
 
 		// Set up the input
-		final EditText input = new EditText(this.getInstance().context);
+		final EditText input = new EditText(this.context);
 		builder.setView(input);
 
 		// Set up the buttons

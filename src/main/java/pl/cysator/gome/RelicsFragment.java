@@ -63,9 +63,9 @@ public class RelicsFragment extends Fragment {
 		// every relic.
 		parser.loadoutFilter = null;
 		
-		AdapterRelics relicsAdapter = new AdapterRelics(ParserRelics.getInstance().context, R.layout.activity_main, relicsWorkArray);
+		AdapterRelics relicsAdapter = new AdapterRelics(parser.context, R.layout.activity_main, relicsWorkArray);
 		relicsList.setAdapter(relicsAdapter);
-		relicsList.setOnItemClickListener(ParserRelics.getInstance());
+		relicsList.setOnItemClickListener(parser);
 	    
 		return view;
 	}
